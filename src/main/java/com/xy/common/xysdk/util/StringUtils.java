@@ -26,6 +26,8 @@ public class StringUtils {
     /** The game's activity that the SDK shows itself over. */
     public static Activity gameActivity;
     public static LoginCallBack loginCallBack;
+    /** The open pay screen, which sets and clears it itself. */
+    public static Activity payActivity;
 
     // Floating ball
     public static boolean isFloatBallShowWindow;
@@ -62,12 +64,11 @@ public class StringUtils {
     public static boolean isOpenisclick;
     public static boolean isrefreshUi;
     public static int loginType;
-    public static Activity payActivity;
 
     private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** Ends a flow: its flags go back to their start; the callback, the user and the game stay. */
+    /** Ends a flow: its flags go back to their start; the callback, the user, the game and the pay screen stay. */
     public static void init() {
         isPayAction = false;
         ispayAntiAddiction = false;
@@ -78,7 +79,6 @@ public class StringUtils {
         isOpenisclick = false;
         isrefreshUi = false;
         loginType = 0;
-        payActivity = null;
     }
 
     public static boolean getOrentaionLandscape(Activity activity) {
