@@ -25,6 +25,7 @@ import java.time.format.ResolverStyle;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +37,8 @@ public class SdkServer {
     private final Map<String, String[]> verified = new ConcurrentHashMap<>();
     /** The notice shown at each place ("2" login, "3" floating ball). */
     public final Map<String, String[]> notices = new ConcurrentHashMap<>();
+    /** The uids that have paid before. */
+    public final Set<String> payUsers = ConcurrentHashMap.newKeySet();
     /** Every request, as "endpoint?params", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -84,6 +87,7 @@ public class SdkServer {
                 }
                 verified.put(p.get("uid"), new String[]{p.get("name"), p.get("idNumber"), String.valueOf(age)});
                 boolean minor = age < 18;
+                // Status "0": verified. The two login rules are this server's policy.
                 result.put("status", "0");
                 result.put("unsmzLimitLogin", 1);
                 result.put("antiAddictionLoginType", 1);
@@ -101,7 +105,7 @@ public class SdkServer {
             case "event/openisclick":
                 return ok("已记录", null);
             case "pay/getPayUser":
-                result.put("isPay", "0");
+                result.put("isPay", payUsers.contains(p.get("uid")) ? "1" : "0");
                 return ok("查询成功", result);
             case "pay/getSurPayNum":
                 // Monthly pay limits for minors: none under 8, 200 yuan under 16, 400 under 18.
