@@ -345,12 +345,11 @@ public class FloatingBallManager {
             }
             if (!FloatingItemConfig.isLandscape) {
                 // Only in portrait, and only for a logged-in VIP user, a right-half position snaps
-                // flush to the right edge. It is raised 30dp unless isDockedLeft is set.
+                // flush to the right edge at its saved height, so a rebuild does not move it.
                 if (flag == 1 && isVIP) {
                     // 超过屏幕一半时贴右侧显示
-                    int diff = DimensionUtils.dp2px(context, 30);
                     builder.setX(width - mainWidth)
-                            .setY(isDockedLeft ? savedPosition[1] : savedPosition[1] - diff);
+                            .setY(savedPosition[1]);
                 } else {
                     builder.setX(savedPosition[0]).setY(savedPosition[1]);
                 }
@@ -516,8 +515,11 @@ public class FloatingBallManager {
     }
 
     public static void showHideView(Context context) {
-        // A new target view is inflated on each call. It is added to the game activity rather than
-        // to context, 240x60dp at top centre with a 20dp top margin.
+        // A new target view is inflated on each call and replaces the previous one. It is added to
+        // the game activity rather than to context, 240x60dp at top centre with a 20dp top margin.
+        if (hideView != null && hideView.getParent() != null) {
+            ((ViewGroup) hideView.getParent()).removeView(hideView);
+        }
         hideView = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout", "xyyou2_hide_float"), null);
         hideView.setBackground(DrawableUtils.createRoundBackground(context, XYTheme.floatBacKColor, XYTheme.UIRadius));
         // 创建 LayoutParams 并设置宽高
@@ -556,7 +558,7 @@ public class FloatingBallManager {
             removeFloatingItem();
             SharedPrefUtils.put( StringUtils.gameActivity, "isForeverHideFloat", true);
             // The shake screen opens only while its stored flag is true (true if absent). The
-            // armed flag is cleared only when the screen is launched.
+            // armed flag is cleared here only when the screen is launched.
             if ((boolean) SharedPrefUtils.get(StringUtils.gameActivity, "isMobileShakeActivity", true)) {
                 StringUtils.gameActivity.startActivity(new Intent(StringUtils.gameActivity, XYMobileShakeActivity.class));
                 StringUtils.isMobileShakeActivity = false;
@@ -577,8 +579,9 @@ public class FloatingBallManager {
     }
 
     /**
-     * This is called on each move. The first move shows the target, and entering the zone only
-     * arms isMobileShakeActivity. The action happens on drop in handleMobileShake.
+     * This is called on each move. The first move shows the target; entering the zone arms
+     * isMobileShakeActivity and leaving it disarms it. The action happens on drop in
+     * handleMobileShake.
      */
     public static void checkHideViewDrop(int saveX, int saveY) {
         if(!StringUtils.isShowHideView) {
@@ -590,6 +593,9 @@ public class FloatingBallManager {
                 hideView.setBackground(DrawableUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.mainColor, XYTheme.UIRadius));
                 StringUtils.isMobileShakeActivity = true;
             }
+        } else {
+            hideView.setBackground(DrawableUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.floatBacKColor, XYTheme.UIRadius));
+            StringUtils.isMobileShakeActivity = false;
         }
     }
 

@@ -58,9 +58,9 @@ public class XYRealNameActivity extends BaseControlActivity {
     private String name;
     private String cardNumber;
     /**
-     * Static, so it holds the title view of the most recently created instance.
+     * The title view of this instance.
      */
-    public static TextView titleView;
+    public TextView titleView;
     private LinearLayout realNameBackground;
     private LinearLayout realBackground;
     private EditText nameInput;

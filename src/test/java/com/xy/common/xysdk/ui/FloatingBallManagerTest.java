@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +81,12 @@ public class FloatingBallManagerTest extends SdkTest {
         assertEquals(900, item().getY());
         place(466, 900);
         assertEquals(930, item().getX());
-        assertEquals(810, item().getY());
+        assertEquals(900, item().getY());
+        tap(item().getMainView());
+        assertEquals(825, item().getY());
+        tap(item().getMainView());
+        assertEquals(930, item().getX());
+        assertEquals(900, item().getY());
         signIn("0");
         place(466, 900);
         assertEquals(466, item().getX());
@@ -164,6 +170,19 @@ public class FloatingBallManagerTest extends SdkTest {
         assertEquals(0, prefs().getInt("floating_x", -1));
         assertEquals(1200, prefs().getInt("floating_y", -1));
         assertEquals(3, prefs().getInt("floating_BuyXY", 0));
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDropAfterLeavingTheHideTargetKeepsTheBall() {
+        View ball = item().getMainView();
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 475, -990);
+        touch(ball, MotionEvent.ACTION_MOVE, 475, 310);
+        touch(ball, MotionEvent.ACTION_UP, 475, 310);
+        idleFor(600);
+        assertNotNull(item());
+        assertFalse((Boolean) SharedPrefUtils.get(game, "isForeverHideFloat", false));
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
