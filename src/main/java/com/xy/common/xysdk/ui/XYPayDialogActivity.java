@@ -16,14 +16,13 @@ import com.xy.common.xysdk.util.StringUtils;
  * asked for by a payment returns to.
  */
 public class XYPayDialogActivity extends BaseControlActivity {
-    private static XYPayDialogActivity current;
     private ImageView closeButton;
     private TextView tipText;
 
     /** The real-name step was closed without a verification: the payment may go on. */
     public static void onRealNameClosed() {
-        if (current != null) {
-            current.tipText.setText("未完成实名认证，可继续支付");
+        if (StringUtils.payActivity instanceof XYPayDialogActivity) {
+            ((XYPayDialogActivity) StringUtils.payActivity).tipText.setText("未完成实名认证，可继续支付");
         }
     }
 
@@ -33,16 +32,12 @@ public class XYPayDialogActivity extends BaseControlActivity {
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou_activity_pay_dialog"));
         closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
         tipText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_pay_tip"));
-        current = this;
         StringUtils.payActivity = this;
         initDatas();
     }
 
     @Override
     protected void onDestroy() {
-        if (current == this) {
-            current = null;
-        }
         if (StringUtils.payActivity == this) {
             StringUtils.payActivity = null;
         }
