@@ -59,7 +59,7 @@ public class XYRealNameActivityTest extends SdkTest {
     private void verifyAdult() throws Exception {
         openScreen();
         submit("张三", ADULT);
-        await(() -> asked("profile/getGameOnlineTimeInfo") && screen.isFinishing());
+        await(() -> asked("pay/getSurPayNum") && asked("profile/getGameOnlineTimeInfo") && screen.isFinishing());
     }
 
     /** Opens the screen and verifies a minor: the warning step, then the second submit. */
@@ -68,7 +68,7 @@ public class XYRealNameActivityTest extends SdkTest {
         submit("李四", MINOR);
         await(() -> text("xyyou_tv_title").equals("未成年实名提醒"));
         view("bt_ok").performClick();
-        await(() -> asked("profile/getGameOnlineTimeInfo") && screen.isFinishing());
+        await(() -> asked("pay/getSurPayNum") && asked("profile/getGameOnlineTimeInfo") && screen.isFinishing());
     }
 
     @Test
