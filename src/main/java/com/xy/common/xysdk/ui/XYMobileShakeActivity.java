@@ -21,8 +21,8 @@ public class XYMobileShakeActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou2_activity_mobile_shake"));
-        okButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_ok"));
-        neverButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_never"));
+        okButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_ok"));
+        neverButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_bt_never"));
         initDatas();
     }
 

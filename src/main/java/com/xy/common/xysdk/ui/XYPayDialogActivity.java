@@ -30,8 +30,8 @@ public class XYPayDialogActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou_activity_pay_dialog"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        tipText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_pay_tip"));
+        closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        tipText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_pay_tip"));
         StringUtils.payActivity = this;
         initDatas();
     }

@@ -1,7 +1,6 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -79,22 +78,22 @@ public class XYRealNameActivity extends BaseControlActivity {
         // Layout and view ids are looked up by name at run time, so renaming one in the resources
         // fails only when the app runs.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_real_name"));
-        realNameBackground = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_realname_bg"));
-        realBackground = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_real_bg"));
-        titleView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        backButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        closeCardButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_closecard"));
-        closeNameButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_closename"));
-        promptText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_prompt"));
-        promptOneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_promptone"));
-        promptTwoText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_prompttwo"));
-        nameLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "rl_name"));
-        cardLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "rl_card"));
-        nameInput = (EditText) findViewById(ResourceUtils.getIdentifier(this, "id", "et_name"));
-        cardInput = (EditText) findViewById(ResourceUtils.getIdentifier(this, "id", "et_card"));
-        titleLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_payquery_title"));
-        confirmButton = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "bt_ok"));
+        realNameBackground = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_realname_bg"));
+        realBackground = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_real_bg"));
+        titleView = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        backButton = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        closeCardButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_closecard"));
+        closeNameButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_closename"));
+        promptText = findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_prompt"));
+        promptOneText = findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_promptone"));
+        promptTwoText = findViewById(ResourceUtils.getIdentifier(this, "id", "tv_title_prompttwo"));
+        nameLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "rl_name"));
+        cardLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "rl_card"));
+        nameInput = findViewById(ResourceUtils.getIdentifier(this, "id", "et_name"));
+        cardInput = findViewById(ResourceUtils.getIdentifier(this, "id", "et_card"));
+        titleLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_rl_payquery_title"));
+        confirmButton = findViewById(ResourceUtils.getIdentifier(this, "id", "bt_ok"));
         // Each new screen starts at the age-check step.
         firstClick = false;
         initDatas();
@@ -149,7 +148,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                 closeButton.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
             } else {
-                String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname")).toString();
+                String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
                 // Only the last four characters of the prompt are clickable; for a 30-character
                 // string that is 26 to 30. Tapping them opens XYServiceActivity.
                 ClickableTextHelper.setClickableText(XYRealNameActivity.this,promptText  , strText, true,
@@ -261,7 +260,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                         // isHideLogin is true only while the hidden login is being started.
                         StringUtils.isHideLogin = true;
                         StringUtils.isOneClickLogin = false;
-                        HiddenLoginHelper.getInstance().start((Context) XYRealNameActivity.this);
+                        HiddenLoginHelper.getInstance().start(XYRealNameActivity.this);
                         StringUtils.isHideLogin = false;
                     }
                     StringUtils.init();
@@ -365,7 +364,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                         titleView.setText(getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_user_real")));
                         closeButton.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.GONE);
-                        String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname")).toString();
+                        String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
                         ClickableTextHelper.setClickableText(XYRealNameActivity.this, promptText  , strText, true,
                                 XYTheme.highLevelColor, strText.length() - 4, strText.length(), 0, false, 0, 0, new View.OnClickListener() {
                                     @Override
@@ -392,11 +391,11 @@ public class XYRealNameActivity extends BaseControlActivity {
         // when it is shown.
         dialog.setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou_dialog_select"));
 
-        TextView tvContent = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_content_dialog"));
-        TextView tvOK = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_ok_dialog"));
+        TextView tvContent = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_content_dialog"));
+        TextView tvOK = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_ok_dialog"));
         // Labels and ids are crossed: the view with the cancel id shows the confirm text and logs
         // out, and the view with the ok id shows the cancel text and only dismisses.
-        TextView tvCancel = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_cancel_dialog"));
+        TextView tvCancel = dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_cancel_dialog"));
         tvOK.setText("取消");
         tvCancel.setText("确定");
         DrawableUtils.setTextStyle(tvCancel, XYTheme.buttonSize, XYTheme.buttonColor);
@@ -481,11 +480,10 @@ public class XYRealNameActivity extends BaseControlActivity {
                             LogUtils.debug("====info" + info);
                             try {
                                 JSONObject object = new JSONObject(info);
-                                String age = object.getString("age");
-                                int sexage = Integer.parseInt(age);
-                                if (sexage >= 18) {
+                                int age = Integer.parseInt(object.getString("age"));
+                                if (age >= 18) {
                                     verifyRealName();
-                                } else if (sexage > 0 && sexage < 18 && !firstClick) {
+                                } else if (age > 0 && age < 18 && !firstClick) {
                                     firstClick = true;
                                     StringUtils.isrefreshUi = true;
                                     nameLayout.setVisibility(View.GONE);
@@ -534,11 +532,10 @@ public class XYRealNameActivity extends BaseControlActivity {
                             String info = StringUtils.AESdecrypt(it.result.data, it.result.key);
                             LogUtils.debug("====info" + info);
                             //成功
-                            Gson gson = new Gson();
                             // realNameInfo must be assigned before saveRealNameInfo runs, because
                             // the status query it starts reads limitStatus, timeStatus and status
                             // from this object.
-                            realNameInfo = gson.fromJson(info, RealNameResult.class);
+                            realNameInfo = new Gson().fromJson(info, RealNameResult.class);
                             XYSdk.userInfo.status = realNameInfo.status;
                             StringUtils.unsmz_limit_login = realNameInfo.unsmzLimitLogin;
                             StringUtils.antiAddictionLoginType = realNameInfo.antiAddictionLoginType;
@@ -634,11 +631,10 @@ public class XYRealNameActivity extends BaseControlActivity {
                             String info = StringUtils.AESdecrypt(it.result.data, it.result.key);
                             LogUtils.debug("====etuserstatus" + info);
 
-                            Gson gson = new Gson();
                             // Only isbang equal to "1" counts as bound. In that case the server's
                             // card, name and age status replace the values saveRealNameInfo stored
                             // from the form.
-                            XY2AccountManagement userStatus = gson.fromJson(info, XY2AccountManagement.class);
+                            XY2AccountManagement userStatus = new Gson().fromJson(info, XY2AccountManagement.class);
                             if (TextUtils.equals(userStatus.isbang, "1")) {
                                 StringUtils.realcard = userStatus.realcard;
                                 StringUtils.realname = userStatus.realname;

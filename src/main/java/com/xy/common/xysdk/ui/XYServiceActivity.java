@@ -21,8 +21,8 @@ public class XYServiceActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xyyou_activity_service"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        agreementText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_agreement"));
+        closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        agreementText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_agreement"));
         initDatas();
     }
 
