@@ -12,13 +12,13 @@ public class XYTheme {
     public static String supportColor = "#666666";
     public static String highLevelColor = "#1E88E5";
     public static String buttonColor = "#FFFFFF";
-    public static String floatBacKColor = "#555555";
+    public static String floatBackColor = "#555555";
 
     public static int UIWidth = 320;
     public static int UIHeight = 300;
     public static int titleHeight = 44;
-    public static int bigdialogbackgroundColorWidth = 336;
-    public static int bigdialogbackgroundColorHeight = 316;
+    public static int bigDialogBackgroundWidth = 336;
+    public static int bigDialogBackgroundHeight = 316;
     public static int buttonWidth = 260;
     public static int buttonHeight = 40;
     public static float UIRadius = 8f;

@@ -262,7 +262,7 @@ public class FloatingBallManager {
     protected static void createFloatingItem(final Context context, View.OnClickListener onClickListener) {
         // Orientation is read again on every build, so the landscape or portrait handling follows
         // the current activity.
-        FloatingItemConfig.isLandscape = StringUtils.getOrentaionLandscape(StringUtils.gameActivity);
+        FloatingItemConfig.isLandscape = StringUtils.getOrientationLandscape(StringUtils.gameActivity);
         FloatingItemConfig.ballWidth = DimensionUtils.dp2px(context, 50);
         FloatingItemConfig.ballHeight = DimensionUtils.dp2px(context, 50);
         FloatViewCache.getInstance().init(context);
@@ -364,9 +364,9 @@ public class FloatingBallManager {
     private static void updateIsRightSide(Context context, boolean isRight) {
         // In portrait, the side comes from the library's isRight. Otherwise the item is still
         // treated as right when the menu is open and its X reaches screenWidth - 275dp.
-        if (isRight || StringUtils.getOrentaionLandscape(StringUtils.gameActivity)) {
+        if (isRight || StringUtils.getOrientationLandscape(StringUtils.gameActivity)) {
             FloatingItemConfig.isRight = isRight;
-        } else if (!isRight || !StringUtils.getOrentaionLandscape(StringUtils.gameActivity)) {
+        } else if (!isRight || !StringUtils.getOrientationLandscape(StringUtils.gameActivity)) {
             int newX;
             int mainWidth = DimensionUtils.dp2px(context, 275);
             newX = FloatingItemConfig.getScreenWidth(context) - mainWidth;
@@ -521,7 +521,7 @@ public class FloatingBallManager {
             ((ViewGroup) hideView.getParent()).removeView(hideView);
         }
         hideView = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout", "xyyou2_hide_float"), null);
-        hideView.setBackground(DrawableUtils.createRoundBackground(context, XYTheme.floatBacKColor, XYTheme.UIRadius));
+        hideView.setBackground(DrawableUtils.createRoundBackground(context, XYTheme.floatBackColor, XYTheme.UIRadius));
         // 创建 LayoutParams 并设置宽高
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 DimensionUtils.dp2px(context, 240),  // 宽度
@@ -594,7 +594,7 @@ public class FloatingBallManager {
                 StringUtils.isMobileShakeActivity = true;
             }
         } else {
-            hideView.setBackground(DrawableUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.floatBacKColor, XYTheme.UIRadius));
+            hideView.setBackground(DrawableUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.floatBackColor, XYTheme.UIRadius));
             StringUtils.isMobileShakeActivity = false;
         }
     }

@@ -23,7 +23,7 @@ public class RealNamePayHandler {
     public void handle(RealNameResult result, Activity payActivity) {
         Activity activity = payActivity != null ? payActivity : StringUtils.gameActivity;
         if (result.limitStatus == 1 || result.timeStatus == 1) {
-            XYLoginCenter.instance().AntiAddictionDialog(activity, result.antiAddictionLoginType, 3,
+            XYLoginCenter.instance().showAntiAddictionDialog(activity, result.antiAddictionLoginType, 3,
                     result.limitStatus, result.timeStatus, result.unsmzLimitLogin);
         } else {
             ToastHelper.show(activity, "实名认证成功，请继续支付", 3);

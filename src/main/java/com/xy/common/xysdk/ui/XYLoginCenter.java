@@ -146,7 +146,7 @@ public class XYLoginCenter implements LoginCallBack {
      * The anti-addiction notice. Mode is where it comes from: 1 in the game, 2 at login, 3 at a
      * payment. With login type 1 a limited user may not go on, and the button closes the screen.
      */
-    public void AntiAddictionDialog(final Activity activity, int loginType, int mode, int limitStatus, int timeStatus, int unsmzLimitLogin) {
+    public void showAntiAddictionDialog(final Activity activity, int loginType, int mode, int limitStatus, int timeStatus, int unsmzLimitLogin) {
         StringBuilder message = new StringBuilder();
         if (limitStatus == 1) {
             message.append(mode == 3 ? "根据国家防沉迷规定，未成年人充值金额受到限制。" : "根据国家防沉迷规定，未成年人游戏时间受到限制。");

@@ -102,8 +102,8 @@ public class XYRealNameActivity extends BaseControlActivity {
 
     @Override
     public void initDatas() {
-        DrawableUtils.setScaledBackground(this, realNameBackground, XYTheme.bigdialogbackgroundColorWidth,
-                XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
+        DrawableUtils.setScaledBackground(this, realNameBackground, XYTheme.bigDialogBackgroundWidth,
+                XYTheme.bigDialogBackgroundHeight, "xyyou2_bigdialogbackground.png");
         realBackground.setBackground(DrawableUtils.createRoundDrawable(this, realBackground, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
         titleLayout.setBackground(DrawableUtils.createCornerDrawable(this, titleLayout, XYTheme.UIWidth, XYTheme.titleHeight, XYTheme.titleColor, XYTheme.UIRadius, XYTheme.UIRadius, 0.0F, 0.0F));
         closeButton.setImageBitmap(BitmapLoader.loadAsset(this, "xyyou2_new_cloes.png"));
@@ -253,7 +253,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                         StringUtils.openisclick(XYRealNameActivity.this, "1", XYSdk.userInfo.id, "pay_realname_close_click", "1");
                         StringUtils.isPayAction = false;
                         StringUtils.loginCallBack.notifyClosed();
-                    } else if (TextUtils.equals(XYSdk.userInfo.status, "3") && !StringUtils.isFromManger) {
+                    } else if (TextUtils.equals(XYSdk.userInfo.status, "3") && !StringUtils.isFromManager) {
                         StringUtils.loginCallBack.notifyStatus("0");
                     } else if (TextUtils.equals(XYSdk.userInfo.status, "2")) {
                         StringUtils.loginCallBack.notifyClosed();
@@ -265,15 +265,15 @@ public class XYRealNameActivity extends BaseControlActivity {
                     }
                     StringUtils.init();
                     XYRealNameActivity.this.finish();
-                } else if (StringUtils.antiAddictionLoginType == 1 && StringUtils.unsmz_limit_login == 1) {
+                } else if (StringUtils.antiAddictionLoginType == 1 && StringUtils.unsmzLimitLogin == 1) {
                     finish();
                     if (!StringUtils.isLogined) {
                         StringUtils.isOpenisclick = false;
                         onLoginSuccess();
                     }
-                    if (StringUtils.ispayAntiAddiction) {
+                    if (StringUtils.isPayAntiAddiction) {
                         if (StringUtils.payActivity != null) {
-                            StringUtils.ispayAntiAddiction = false;
+                            StringUtils.isPayAntiAddiction = false;
                             StringUtils.isPayAction = false;
                             // Pay setting "2", or "3" with rules 2, closes the pay screen itself;
                             // other settings tell the pay dialog that real-name entry was closed.
@@ -284,8 +284,8 @@ public class XYRealNameActivity extends BaseControlActivity {
                             }
                         }
                     }
-                } else if (StringUtils.ispayAntiAddiction) {
-                    StringUtils.ispayAntiAddiction = false;
+                } else if (StringUtils.isPayAntiAddiction) {
+                    StringUtils.isPayAntiAddiction = false;
                     StringUtils.openisclick(XYRealNameActivity.this, "1", XYSdk.userInfo.id, "pay_realname_close_click", "1");
                     XYRealNameActivity.this.finish();
                     StringUtils.isPayAction = false;
@@ -324,7 +324,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                 // next submit checks the age again, and it restores the form layout for the
                 // current mode.
                 firstClick = false;
-                StringUtils.isrefreshUi = false;
+                StringUtils.isRefreshUi = false;
                 if (StringUtils.isPayAction) {
                     if (StringUtils.realnamerules != 0) {
                         if (!TextUtils.isEmpty(StringUtils.realnameremindcopywriter)) {
@@ -485,7 +485,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                                     verifyRealName();
                                 } else if (age > 0 && age < 18 && !firstClick) {
                                     firstClick = true;
-                                    StringUtils.isrefreshUi = true;
+                                    StringUtils.isRefreshUi = true;
                                     nameLayout.setVisibility(View.GONE);
                                     cardLayout.setVisibility(View.GONE);
                                     promptText.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                             // from this object.
                             realNameInfo = new Gson().fromJson(info, RealNameResult.class);
                             XYSdk.userInfo.status = realNameInfo.status;
-                            StringUtils.unsmz_limit_login = realNameInfo.unsmzLimitLogin;
+                            StringUtils.unsmzLimitLogin = realNameInfo.unsmzLimitLogin;
                             StringUtils.antiAddictionLoginType = realNameInfo.antiAddictionLoginType;
                             saveRealNameInfo();
 
@@ -618,7 +618,7 @@ public class XYRealNameActivity extends BaseControlActivity {
     }
 
     public void queryUserStatus() {
-        String param = "bd_vid=" + StringUtils.bdVid + "&design_id=" + StringUtils.desginId + "&token=" + XYSdk.userInfo.token + "&uid=" + XYSdk.userInfo.id;
+        String param = "bd_vid=" + StringUtils.bdVid + "&design_id=" + StringUtils.designId + "&token=" + XYSdk.userInfo.token + "&uid=" + XYSdk.userInfo.id;
         Soul.loopGet(StringUtils.AESencryption(this, new StringBuilder(param), "https://api.sdk.example/sdkv3/profile/getUserStatus"))
                 .execute(new XYJsonCallback<XYCommonResp<EncryptedData>>(new TypeToken<XYCommonResp<EncryptedData>>() {
                 }, this) {
@@ -649,7 +649,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                                     XYRealNameActivity.this.finish();
                                     if (realNameInfo.limitStatus == 1 || realNameInfo.timeStatus == 1) {
                                         XYLoginCenter.instance()
-                                                .AntiAddictionDialog(StringUtils.gameActivity, realNameInfo.antiAddictionLoginType, 2, realNameInfo.limitStatus, realNameInfo.timeStatus, realNameInfo.unsmzLimitLogin);
+                                                .showAntiAddictionDialog(StringUtils.gameActivity, realNameInfo.antiAddictionLoginType, 2, realNameInfo.limitStatus, realNameInfo.timeStatus, realNameInfo.unsmzLimitLogin);
                                     } else {
                                         onLoginSuccess();
                                     }
@@ -658,7 +658,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                                     // onLoginSuccess.
                                     if (realNameInfo.limitStatus == 1 || realNameInfo.timeStatus == 1) {
                                         XYLoginCenter.instance()
-                                                .AntiAddictionDialog(StringUtils.gameActivity, realNameInfo.antiAddictionLoginType, 1, realNameInfo.limitStatus, realNameInfo.timeStatus, realNameInfo.unsmzLimitLogin);
+                                                .showAntiAddictionDialog(StringUtils.gameActivity, realNameInfo.antiAddictionLoginType, 1, realNameInfo.limitStatus, realNameInfo.timeStatus, realNameInfo.unsmzLimitLogin);
                                     }
                                     XYRealNameActivity.this.finish();
                                 } else if (StringUtils.antiAddictionType == 3) {
@@ -670,7 +670,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                                     // in every case.
                                     if (realNameInfo.status.equals("0")) {
                                         ToastHelper.show(XYRealNameActivity.this, response.body().msg, 3);
-                                        if (StringUtils.isFromManger) {
+                                        if (StringUtils.isFromManager) {
                                             StringUtils.isbang = "1";
                                             StringUtils.init();
                                         } else {

@@ -39,12 +39,12 @@ public class StringUtils {
     public static boolean isLoginShowWindow;
     public static int antiAddictionType;
     public static int antiAddictionLoginType;
-    public static int unsmz_limit_login;
+    public static int unsmzLimitLogin;
     public static int realnamerules;
     public static String realnameremindcopywriter;
     public static int touristsTime;
     public static String bdVid = "";
-    public static String desginId = "";
+    public static String designId = "";
 
     // The user's data
     public static boolean isLogined;
@@ -56,13 +56,13 @@ public class StringUtils {
 
     // Per-flow flags, reset by init()
     public static boolean isPayAction;
-    public static boolean ispayAntiAddiction;
+    public static boolean isPayAntiAddiction;
     public static boolean isAminorID;
-    public static boolean isFromManger;
+    public static boolean isFromManager;
     public static boolean isHideLogin;
     public static boolean isOneClickLogin;
     public static boolean isOpenisclick;
-    public static boolean isrefreshUi;
+    public static boolean isRefreshUi;
     public static int loginType;
 
     private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
@@ -71,17 +71,17 @@ public class StringUtils {
     /** Ends a flow: its flags go back to their start; the callback, the user, the game and the pay screen stay. */
     public static void init() {
         isPayAction = false;
-        ispayAntiAddiction = false;
+        isPayAntiAddiction = false;
         isAminorID = false;
-        isFromManger = false;
+        isFromManager = false;
         isHideLogin = false;
         isOneClickLogin = false;
         isOpenisclick = false;
-        isrefreshUi = false;
+        isRefreshUi = false;
         loginType = 0;
     }
 
-    public static boolean getOrentaionLandscape(Activity activity) {
+    public static boolean getOrientationLandscape(Activity activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 

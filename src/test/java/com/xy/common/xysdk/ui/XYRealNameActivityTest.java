@@ -260,9 +260,9 @@ public class XYRealNameActivityTest extends SdkTest {
     public void closingUnderAnAntiAddictionTypeFollowsTheLoginAndPayFlags() throws Exception {
         StringUtils.antiAddictionType = 1;
         StringUtils.antiAddictionLoginType = 1;
-        StringUtils.unsmz_limit_login = 1;
+        StringUtils.unsmzLimitLogin = 1;
         XYPayDialogActivity pay = open(XYPayDialogActivity.class, null);
-        StringUtils.ispayAntiAddiction = true;
+        StringUtils.isPayAntiAddiction = true;
         openScreen();
         view("xyyou_iv_close").performClick();
         assertTrue(screen.isFinishing());
@@ -275,7 +275,7 @@ public class XYRealNameActivityTest extends SdkTest {
         XYSdk.settings = new XYSettings();
         XYSdk.settings.pay_smz = "2";
         StringUtils.payActivity = pay;
-        StringUtils.ispayAntiAddiction = true;
+        StringUtils.isPayAntiAddiction = true;
         openScreen();
         view("xyyou_iv_close").performClick();
         assertTrue(screen.isFinishing());
