@@ -30,8 +30,6 @@ import com.ys.floatingitem.OnLocationChangedListener;
  * open or close dismisses it and builds a new one from the static flags in FloatingItemConfig.
  */
 public class FloatingBallManager {
-    private static boolean isDockedLeft;
-
     private static View hideView;
     static int hideViewRight;
     static int hideViewLeft;
@@ -138,7 +136,7 @@ public class FloatingBallManager {
                 try {
                     FloatingItem floatingItem = FloatingBallManager.getFloatingItem();
                     int topPadding = DimensionUtils.dp2px(activity, 25);
-                    int right_dlt = DimensionUtils.dp2px(activity, 50);
+                    int bottomOffset = DimensionUtils.dp2px(activity, 50);
 
                     int floatX = floatingItem.getX();
                     int floatY = floatingItem.getY();
@@ -150,8 +148,7 @@ public class FloatingBallManager {
 
                     FloatingItemConfig.menuWidth = floatingItem.getMainView().getWidth();
                     FloatingItemConfig.menuHeight = floatingItem.getMainView().getHeight();
-                    int newX;
-                    newX = floatX + DimensionUtils.dp2px(activity, 225);
+                    int newX = floatX + DimensionUtils.dp2px(activity, 225);
 
                     floatingItem.getMainView().setVisibility(View.INVISIBLE);
 
@@ -161,9 +158,9 @@ public class FloatingBallManager {
 
                     // 恢复贴边位置
                     if (FloatingItemConfig.fullScreen && FloatingItemConfig.dockBottom) {
-                        floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - right_dlt);
+                        floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - bottomOffset);
                     } else if (!FloatingItemConfig.fullScreen && FloatingItemConfig.dockBottom) {
-                        floatingItem.setY(screenHeight - right_dlt );
+                        floatingItem.setY(screenHeight - bottomOffset );
                     }
                     if (FloatingItemConfig.fullScreen && FloatingItemConfig.dockTop) {
                         // 上边
@@ -192,7 +189,7 @@ public class FloatingBallManager {
                 try {
                     FloatingItem floatingItem = FloatingBallManager.getFloatingItem();
                     int topPadding = DimensionUtils.dp2px(activity, 25);
-                    int right_dlt = DimensionUtils.dp2px(activity, 100);
+                    int bottomOffset = DimensionUtils.dp2px(activity, 100);
 
                     // 获取当前位置（收起时的位置）
                     int floatX = floatingItem.getX();
@@ -212,9 +209,9 @@ public class FloatingBallManager {
                     // 恢复贴边位置
                     if (FloatingItemConfig.fullScreen && FloatingItemConfig.dockBottom) {
                         if (FloatingItemConfig.hasCutout) {
-                            floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - right_dlt - edgePadding);
+                            floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - bottomOffset - edgePadding);
                         } else {
-                            floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - right_dlt);
+                            floatingItem.setY(FloatingItemConfig.getScreenHeight(activity) - bottomOffset);
                         }
                     } else if (!FloatingItemConfig.fullScreen && FloatingItemConfig.dockBottom) {
                         if (FloatingItemConfig.hasCutout) {
@@ -266,7 +263,7 @@ public class FloatingBallManager {
         FloatingItemConfig.ballWidth = DimensionUtils.dp2px(context, 50);
         FloatingItemConfig.ballHeight = DimensionUtils.dp2px(context, 50);
         FloatViewCache.getInstance().init(context);
-        View menuView, iv;
+        View menuView, iconView;
         boolean isVIP = XYLoginCenter.instance().isLogined() && XYLoginCenter.instance().getLoginUser().isVip();
         int mainWidth;
         int mainHeight;
@@ -276,21 +273,21 @@ public class FloatingBallManager {
         if (FloatingItemConfig.isMenuOpen) {
             // menuView是展开状态使用的View
             menuView = FloatingBallManager.getMenuView(context);
-            iv = menuView.findViewById(ResourceUtils.getResourceId(context, "id", "float_menu_left_iv"));
+            iconView = menuView.findViewById(ResourceUtils.getResourceId(context, "id", "float_menu_left_iv"));
             mainWidth = DimensionUtils.dp2px(context, 275);
             mainHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // 收起状态只使用悬浮球View
-            iv = FloatingBallManager.getNormalView(context);
+            iconView = FloatingBallManager.getNormalView(context);
             mainWidth = DimensionUtils.dp2px(context, 50);
             mainHeight = DimensionUtils.dp2px(context, 50);
-            menuView = iv;
+            menuView = iconView;
         }
 
         // The item is not shown over the login dialog or FloatActivity. Dragging is clamped
         // between 25dp from the top and 100dp above the bottom.
         FloatingItemManager.FloatingItemBuilder builder = FloatingItemManager.with(context)
-                .setContentView(menuView).setIconView(iv).setWidth(mainWidth)
+                .setContentView(menuView).setIconView(iconView).setWidth(mainWidth)
                 .setHeight(mainHeight).setMode(3).setAnimation(500, new BounceInterpolator())
                 .setFilter(false, XYLoginDialogActivity.class, FloatActivity.class).setGlobal(false)
                 .setOnFloatingClickListener(new OnFloatingClickListener() {
@@ -325,28 +322,28 @@ public class FloatingBallManager {
                         FloatingItemConfig.getScreenHeight(context) - DimensionUtils.dp2px(context, 100));
 
         // 从SharedPreferences中加载存储的位置值
-        int savedPosition[] = loadFloatingPosition(context);
+        int[] savedPosition = loadFloatingPosition(context);
         int width = FloatingItemConfig.getScreenWidth(context);
         // 第一次初始化进入时给一个默认值
         if (savedPosition[0] < 0 && savedPosition[1] < 0) {
             builder.setHorizontalPosition(0, 0.0f)
                     .setVerticalPosition(1, 0.3f);
         } else {
-            int flag;
+            int screenHalf;
             // This tests whether the item's centre is past mid-screen: x*2 + w > width is the same
             // as x + w/2 > width/2. For example, with width 1080 and w 150, x=465 counts as left
             // and x=466 counts as right.
             if ((savedPosition[0] * 2 + mainWidth) <= width) {
                 // 未超过屏幕一半
-                flag = 0;
+                screenHalf = 0;
             } else {
                 // 超过屏幕一半
-                flag = 1;
+                screenHalf = 1;
             }
             if (!FloatingItemConfig.isLandscape) {
                 // Only in portrait, and only for a logged-in VIP user, a right-half position snaps
                 // flush to the right edge at its saved height, so a rebuild does not move it.
-                if (flag == 1 && isVIP) {
+                if (screenHalf == 1 && isVIP) {
                     // 超过屏幕一半时贴右侧显示
                     builder.setX(width - mainWidth)
                             .setY(savedPosition[1]);
@@ -583,12 +580,12 @@ public class FloatingBallManager {
      * isMobileShakeActivity and leaving it disarms it. The action happens on drop in
      * handleMobileShake.
      */
-    public static void checkHideViewDrop(int saveX, int saveY) {
+    public static void checkHideViewDrop(int x, int y) {
         if(!StringUtils.isShowHideView) {
             showHideView(StringUtils.gameActivity);
         }
         // 检查拖动后的位置是否在指定区域内（x 轴和 y 轴范围）
-        if (saveX >= hideViewLeft && saveX <= hideViewRight && saveY <= hideViewTop) {
+        if (x >= hideViewLeft && x <= hideViewRight && y <= hideViewTop) {
             if(!FloatingItemConfig.isMenuOpen) {
                 hideView.setBackground(DrawableUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.mainColor, XYTheme.UIRadius));
                 StringUtils.isMobileShakeActivity = true;

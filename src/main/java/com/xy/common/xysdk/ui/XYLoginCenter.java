@@ -177,13 +177,13 @@ public class XYLoginCenter implements LoginCallBack {
                 }, context instanceof Activity ? (Activity) context : null) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
-                        XYCommonResp<EncryptedData> it = response.body();
-                        if (!it.isSuccess() || it.result == null) {
-                            LogUtils.debug(endpoint + ": " + it.msg);
+                        XYCommonResp<EncryptedData> reply = response.body();
+                        if (!reply.isSuccess() || reply.result == null) {
+                            LogUtils.debug(endpoint + ": " + reply.msg);
                             return;
                         }
                         try {
-                            onResult.accept(new JSONObject(StringUtils.AESdecrypt(it.result.data, it.result.key)));
+                            onResult.accept(new JSONObject(StringUtils.AESdecrypt(reply.result.data, reply.result.key)));
                         } catch (Exception e) {
                             LogUtils.debug(endpoint + ": " + e);
                         }

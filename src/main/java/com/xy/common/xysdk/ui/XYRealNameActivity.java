@@ -69,7 +69,7 @@ public class XYRealNameActivity extends BaseControlActivity {
     /**
      * Becomes true once the minor warning has been shown for this entry.
      */
-    private Boolean firstClick = false;
+    private boolean firstClick = false;
     private RealNameResult realNameInfo;
 
     @Override
@@ -148,11 +148,11 @@ public class XYRealNameActivity extends BaseControlActivity {
                 closeButton.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
             } else {
-                String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
+                String agreementText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
                 // Only the last four characters of the prompt are clickable; for a 30-character
                 // string that is 26 to 30. Tapping them opens XYServiceActivity.
-                ClickableTextHelper.setClickableText(XYRealNameActivity.this,promptText  , strText, true,
-                        XYTheme.highLevelColor, strText.length() - 4, strText.length(), 0, false, 0, 0, new View.OnClickListener() {
+                ClickableTextHelper.setClickableText(XYRealNameActivity.this,promptText  , agreementText, true,
+                        XYTheme.highLevelColor, agreementText.length() - 4, agreementText.length(), 0, false, 0, 0, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 XYRealNameActivity.this.startActivity(new Intent(XYRealNameActivity.this, XYServiceActivity.class));
@@ -174,12 +174,12 @@ public class XYRealNameActivity extends BaseControlActivity {
                 // c" becomes "abc". setText fires this watcher again, but the new text has no
                 // space, so the nested call does nothing.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    nameInput.setText(str1);
+                    nameInput.setText(joined);
                     // The cursor goes back to where the edit began, so typing continues in place
                     // after the spaces are removed.
                     nameInput.setSelection(start);
@@ -207,12 +207,12 @@ public class XYRealNameActivity extends BaseControlActivity {
                 // Same space stripping as the name field; the nested call made by setText sees no
                 // space and stops.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
                     }
-                    cardInput.setText(str1);
+                    cardInput.setText(joined);
                     cardInput.setSelection(start);
                 }
             }
@@ -364,9 +364,9 @@ public class XYRealNameActivity extends BaseControlActivity {
                         titleView.setText(getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_user_real")));
                         closeButton.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.GONE);
-                        String strText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
-                        ClickableTextHelper.setClickableText(XYRealNameActivity.this, promptText  , strText, true,
-                                XYTheme.highLevelColor, strText.length() - 4, strText.length(), 0, false, 0, 0, new View.OnClickListener() {
+                        String agreementText = getString(ResourceUtils.getIdentifier(XYRealNameActivity.this, "string", "xyyou_agreement_realname"));
+                        ClickableTextHelper.setClickableText(XYRealNameActivity.this, promptText  , agreementText, true,
+                                XYTheme.highLevelColor, agreementText.length() - 4, agreementText.length(), 0, false, 0, 0, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         XYRealNameActivity.this.startActivity(new Intent(XYRealNameActivity.this, XYServiceActivity.class));
@@ -473,10 +473,10 @@ public class XYRealNameActivity extends BaseControlActivity {
 
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
-                        XYCommonResp<EncryptedData> it = response.body();
+                        XYCommonResp<EncryptedData> reply = response.body();
                         // A failed reply shows the server's message and leaves the form as it is.
                         if (response.body().isSuccess()) {
-                            String info = StringUtils.AESdecrypt(it.result.data, it.result.key);
+                            String info = StringUtils.AESdecrypt(reply.result.data, reply.result.key);
                             LogUtils.debug("====info" + info);
                             try {
                                 JSONObject object = new JSONObject(info);
@@ -521,7 +521,7 @@ public class XYRealNameActivity extends BaseControlActivity {
 
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
-                        XYCommonResp<EncryptedData> it = response.body();
+                        XYCommonResp<EncryptedData> reply = response.body();
                         if (response.body().isSuccess()) {
 
                             // The isOpenisclick flag is cleared as soon as the server accepts the
@@ -529,7 +529,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                             if (StringUtils.isOpenisclick) {
                                 StringUtils.isOpenisclick = false;
                             }
-                            String info = StringUtils.AESdecrypt(it.result.data, it.result.key);
+                            String info = StringUtils.AESdecrypt(reply.result.data, reply.result.key);
                             LogUtils.debug("====info" + info);
                             //成功
                             // realNameInfo must be assigned before saveRealNameInfo runs, because
@@ -626,9 +626,9 @@ public class XYRealNameActivity extends BaseControlActivity {
 
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedData>> response) {
-                        XYCommonResp<EncryptedData> it = response.body();
+                        XYCommonResp<EncryptedData> reply = response.body();
                         if (response.body().isSuccess()) {
-                            String info = StringUtils.AESdecrypt(it.result.data, it.result.key);
+                            String info = StringUtils.AESdecrypt(reply.result.data, reply.result.key);
                             LogUtils.debug("====etuserstatus" + info);
 
                             // Only isbang equal to "1" counts as bound. In that case the server's
